@@ -74,9 +74,9 @@ public final class LogEmArquivo implements ObservadorLog
         this.problemaComArquivoNotificado = false;
         synchronized (LOCK)
         {
-            // Only closes the old stream and leaves the field set; the next write sees
-            // checkError() true on the closed stream and reopens on the new file.
+            // Closes the old stream and clears the field, so the next write opens the new file.
             fecharStream(out);
+            out = null;
         }
 
         // Prints the path as given by the caller, which may be relative, while the field holds the
@@ -271,11 +271,12 @@ public final class LogEmArquivo implements ObservadorLog
             if (isExcedeTamanhoLimite())
             {
                 fecharStream(out);
+                out = null;
                 limparDadosDoArquivo(getArquivo());
             }
 
             // Checked again after truncation; if truncating failed the stream is rebuilt anyway,
-            // and a null or broken stream is reopened in append mode.
+            // and a closed (null) or broken stream is reopened in append mode.
             if (isExcedeTamanhoLimite() || out == null || out.checkError())
             {
                 fecharStream(out);

@@ -74,18 +74,36 @@ public final class CriptografadorRSA extends Criptografador {
   @Override
   public String descriptografar(String mensagemCriptografada)
       throws CriptografadorException {
-    throw new UnsupportedOperationException("Not supported yet.");
+    try {
+      return new String(descriptografar(stringHexadecimalParaByte(mensagemCriptografada)));
+    } catch (NumberFormatException ex) {
+      throw new CriptografadorException(ex);
+    }
   }
 
   @Override
   public byte[] criptografar(byte[] mensagem) throws CriptografadorException {
-    throw new UnsupportedOperationException("Not supported yet.");
+    try {
+      // Criptografa a mensagem utilizando a chave pública
+      Cipher cifra = Cipher.getInstance("RSA");
+      cifra.init(Cipher.ENCRYPT_MODE, chavePublica);
+      return cifra.doFinal(mensagem);
+    } catch (Exception ex) {
+      throw new CriptografadorException(ex);
+    }
   }
 
   @Override
   public byte[] descriptografar(byte[] mensagemCriptografada)
       throws CriptografadorException {
-    throw new UnsupportedOperationException("Not supported yet.");
+    try {
+      // Descriptografa a mensagem utilizando a chave privada
+      Cipher cifra = Cipher.getInstance("RSA");
+      cifra.init(Cipher.DECRYPT_MODE, chavePrivada);
+      return cifra.doFinal(mensagemCriptografada);
+    } catch (Exception ex) {
+      throw new CriptografadorException(ex);
+    }
   }
 
 }

@@ -444,16 +444,16 @@ public class Assinador {
 		// Picks the shell script on Linux and the batch file otherwise, each run in a new titled
 		// terminal window.
 		if (System.getProperty("os.name").toUpperCase().contains("LINUX")) {
-			String[] cmdLinux = { "gnome-terminal", "-t", "Geração do Certificado Digital", "-e",
+			String[] cmdLinux = { "gnome-terminal", "--wait", "-t", "Geração do Certificado Digital", "-e",
 					"sh " + caminhoPasta + File.separatorChar + "gerar-certificado-digital.sh " + caminhoPasta };
 			cmd = cmdLinux;
 		} else {
-			String[] cmdWindows = { "cmd", "/c", "start", "Geração do Certificado Digital",
+			String[] cmdWindows = { "cmd", "/c", "start", "Geração do Certificado Digital", "/wait",
 					caminhoPasta + File.separatorChar + "gerar-certificado-digital.bat ", caminhoPasta };
 			cmd = cmdWindows;
 		}
-		// waitFor waits for the launcher process; whether that also waits for the script depends
-		// on the terminal program.
+		// With --wait (gnome-terminal) and /wait (start) the launcher returns only when the script
+		// ends, so waitFor waits for the keystore to be written.
 		Runtime.getRuntime().exec(cmd).waitFor();
 	}
 }

@@ -1,0 +1,45 @@
+package br.com.pi.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CriptografadorRSATest {
+
+  @Rule
+  public TemporaryFolder pasta = new TemporaryFolder();
+
+  private CriptografadorRSA novoCriptografador() throws Exception {
+    KeyPairGenerator gerador = KeyPairGenerator.getInstance("RSA");
+    gerador.initialize(1024);
+    KeyPair par = gerador.generateKeyPair();
+    File publica = pasta.newFile();
+    File privada = pasta.newFile();
+    Files.write(publica.toPath(), par.getPublic().getEncoded());
+    Files.write(privada.toPath(), par.getPrivate().getEncoded());
+    return new CriptografadorRSA(publica.getPath(), privada.getPath());
+  }
+
+  @Test
+  public void textoEBytesVoltamAoOriginal() throws Exception {
+    CriptografadorRSA rsa = novoCriptografador();
+    assertEquals("senha do concentrador", rsa.descriptografar(rsa.criptografar("senha do concentrador")));
+
+    byte[] bytes = {9, 8, 7, 0, (byte) 0x80};
+    assertArrayEquals(bytes, rsa.descriptografar(rsa.criptografar(bytes)));
+  }
+
+  @Test(expected = CriptografadorException.class)
+  public void textoDeOutroParDeChavesNaoAbre() throws Exception {
+    String deOutroPar = novoCriptografador().criptografar("segredo");
+    novoCriptografador().descriptografar(deOutroPar);
+  }
+}

@@ -20,12 +20,12 @@ public final class CriptografadorRSA extends Criptografador {
   private RSAPublicKey chavePublica;
   private RSAPrivateKey chavePrivada;
 
-  public CriptografadorRSA(String publica, String privada) {
+  public CriptografadorRSA(String publica, String privada) throws CriptografadorException {
     try {
       chavePublica = carregaChavePublica(new File(publica));
       chavePrivada = carregaChavePrivada(new File(privada));
     } catch (Exception ex) {
-      Log.erro(this, ex);
+      throw new CriptografadorException(ex);
     }
   }
 
@@ -66,7 +66,7 @@ public final class CriptografadorRSA extends Criptografador {
       byte[] mensagemCifrada = cifra.doFinal(mensagem.getBytes());
       msgCriptografada = byteParaStringHexadecimal(mensagemCifrada);
     } catch (Exception ex) {
-      Log.erro(this, ex);
+      throw new CriptografadorException(ex);
     }
     return msgCriptografada;
   }

@@ -2,11 +2,13 @@ package br.com.pi.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,5 +43,24 @@ public class CriptografadorRSATest {
   public void textoDeOutroParDeChavesNaoAbre() throws Exception {
     String deOutroPar = novoCriptografador().criptografar("segredo");
     novoCriptografador().descriptografar(deOutroPar);
+  }
+
+  @Test
+  public void chaveAusenteOuMensagemLongaDemaisFalham() throws Exception {
+    File ausente = new File(pasta.getRoot(), "ausente.der");
+    try {
+      new CriptografadorRSA(ausente.getPath(), ausente.getPath());
+      fail("criou sem as chaves");
+    } catch (CriptografadorException esperada) {
+      // esperado
+    }
+    char[] longa = new char[200];
+    Arrays.fill(longa, 'x');
+    try {
+      novoCriptografador().criptografar(new String(longa));
+      fail("cifrou texto maior que a chave RSA");
+    } catch (CriptografadorException esperada) {
+      // esperado
+    }
   }
 }

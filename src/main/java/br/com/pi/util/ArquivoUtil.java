@@ -12,6 +12,7 @@ import java.io.Writer;
 import java.net.URL;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 /**
@@ -44,7 +45,8 @@ public final class ArquivoUtil {
     //referenciando relativamente ao classpath
     URL url = ClassLoader.getSystemResource(arquivo);
     if (url != null) {
-      return url.getPath();
+      File arquivoNoClasspath = FileUtils.toFile(url);
+      return arquivoNoClasspath != null ? arquivoNoClasspath.getPath() : url.getPath();
     }
 
     String pasta = System.getProperty("user.dir");
@@ -158,7 +160,12 @@ public final class ArquivoUtil {
       arquivoTemporario = arquivoTemporario.replace(prefixo, "");
       arquivoTemporario = arquivoTemporario.replace(sufixo, "");
 
-      int numero = Integer.parseInt(arquivoTemporario);
+      int numero;
+      try {
+        numero = Integer.parseInt(arquivoTemporario);
+      } catch (NumberFormatException ex) {
+        continue;
+      }
 
       if (numero > maiorNumero) {
         maiorNumero = numero;
@@ -198,8 +205,8 @@ public final class ArquivoUtil {
         Writer writer = new FileWriter(destino);
         try {
           IOUtils.copy(reader, writer);
-        } finally {
           writer.flush();
+        } finally {
           writer.close();
         }
       } finally {
@@ -219,8 +226,8 @@ public final class ArquivoUtil {
         Writer writer = new FileWriter(destino);
         try {
           IOUtils.copy(reader, writer);
-        } finally {
           writer.flush();
+        } finally {
           writer.close();
         }
       } finally {
@@ -244,8 +251,7 @@ public final class ArquivoUtil {
     boolean sucesso = copiarArquivo(origem, destino);
     if(sucesso) {
       File f = new File(origem);
-      f.delete();
-      return true;
+      return f.delete();
     }
     
     return false;

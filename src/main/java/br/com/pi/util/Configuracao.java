@@ -245,7 +245,7 @@ public final class Configuracao implements Iterable<String> {
     Log.info(this, "Arquivo de configurações '%s'", caminhoDoArquivo);
     Log.debug(this, "Zerando lista de parâmetros");
     // Zerando o atributo properties
-    this.setPropiedades(null);
+    this.setPropiedades(new Properties());
     // Carregando o arquivo de configuração
     try (BufferedReader in = new BufferedReader(
             new InputStreamReader(

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -81,5 +82,21 @@ public class ConfiguracaoTest {
   @Test(expected = FileNotFoundException.class)
   public void arquivoAusente() throws Exception {
     cfg.carregarArquivo(new File(pasta.getRoot(), "nao-existe.properties").getPath());
+  }
+
+  @Test
+  public void arquivoQueNaoAbreDeixaAsPropriedadesVazias() throws Exception {
+    try {
+      cfg.carregarArquivo(pasta.getRoot().getPath());
+      fail("carregou uma pasta");
+    } catch (FileNotFoundException esperada) {
+      assertEquals("padrao", cfg.get("loja.nome", "padrao"));
+    }
+  }
+
+  @Test
+  public void arquivoDoClasspathEmPastaComEspacos() throws Exception {
+    cfg.carregarArquivo("pasta com espacos/config.properties");
+    assertEquals("classpath", cfg.get("origem"));
   }
 }

@@ -151,9 +151,9 @@ public final class Log {
      */
     public void carregarPropriedades(File arquivo) {
         if (arquivo.exists()) {
-            try {
+            try (FileInputStream entrada = new FileInputStream(arquivo)) {
                 Properties props = new Properties();
-                props.load(new FileInputStream(arquivo));
+                props.load(entrada);
                 carregarPropriedades(props);
             } catch (Exception ex) {
                 ex.printStackTrace(System.err);
@@ -243,7 +243,7 @@ public final class Log {
      *
      * @return Um objeto parecido com um Singleton.
      */
-    public static Log getInstancia() {
+    public static synchronized Log getInstancia() {
         if (instancia == null) {
             instancia = new Log();
         }
@@ -304,7 +304,7 @@ public final class Log {
     }
     private static LinkedList<Runnable> fila;
 
-    private static LinkedList<Runnable> getFila() {
+    private static synchronized LinkedList<Runnable> getFila() {
         if (fila == null) {
             fila = new LinkedList<Runnable>();
         }
@@ -749,7 +749,10 @@ public final class Log {
                             // Despacha todos os procedimentos da fila
                             try {
                                 while (!getFila().isEmpty()) {
-                                    Runnable proc = getFila().removeFirst();
+                                    Runnable proc;
+                                    synchronized (getFila()) {
+                                        proc = getFila().removeFirst();
+                                    }
                                     proc.run();
                                 }
                             } catch (Throwable th) {

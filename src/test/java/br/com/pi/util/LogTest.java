@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -118,5 +119,50 @@ public class LogTest {
       Thread.sleep(100);
     }
     assertTrue(ler(log).contains("em paralelo"));
+  }
+
+  @Test
+  public void threadsLogandoJuntasEntregamTodasAsMensagens() throws Exception {
+    configurar("info", null, null);
+    Log.getInstancia().setRegistrarLogEmParalelo(true);
+    final AtomicInteger entregues = new AtomicInteger();
+    Log.getInstancia().getObservadores().clear();
+    Log.getInstancia().adicionarObservador(new ObservadorLog() {
+      @Override
+      public void log(int nivel, Class classe, String formatacao, Object... parametros) {
+        entregues.incrementAndGet();
+      }
+
+      @Override
+      public void log(int nivel, Class classe, String mensagem) {
+        entregues.incrementAndGet();
+      }
+
+      @Override
+      public void log(int nivel, Class classe, Throwable th) {
+        entregues.incrementAndGet();
+      }
+
+      @Override
+      public void log(int nivel, Class classe, Throwable th, String mensagem) {
+        entregues.incrementAndGet();
+      }
+    });
+    Thread[] threads = new Thread[4];
+    for (int i = 0; i < threads.length; i++) {
+      threads[i] = new Thread(() -> {
+        for (int j = 0; j < 20000; j++) {
+          Log.info(LogTest.class, "mensagem");
+        }
+      });
+      threads[i].start();
+    }
+    for (Thread thread : threads) {
+      thread.join();
+    }
+    for (int i = 0; i < 100 && entregues.get() < 80000; i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(80000, entregues.get());
   }
 }

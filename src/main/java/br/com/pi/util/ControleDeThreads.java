@@ -95,24 +95,24 @@ public final class ControleDeThreads {
 
     timeout = this.getTimeoutThreadParapela();
     if (timeout != null) {
-      timeout.finalizar();
+      timeout.finalizar(true);
     }
 
     timeout = this.getTimeoutThreadSerial();
     if (timeout != null) {
-      timeout.finalizar();
+      timeout.finalizar(true);
     }
   }
 
   /**
    * Finaliza a thread chamada.
    */
-  private void finalizar(ExecutorService servico, boolean imediatamente) {
+  synchronized private void finalizar(ExecutorService servico, boolean imediatamente) {
     if (servico != null) {
       if (imediatamente) {
-        servico.shutdown();
-      } else {
         servico.shutdownNow();
+      } else {
+        servico.shutdown();
       }
     }
   }
@@ -179,17 +179,16 @@ public final class ControleDeThreads {
       this.contador = 0;
     }
 
-    public void finalizar() {
+    public void finalizar(boolean imediatamente) {
       this.finalizado = true;
-      boolean naoImediatamente = false;
-      ControleDeThreads.this.finalizar(this.servico, naoImediatamente);
+      ControleDeThreads.this.finalizar(this.servico, imediatamente);
     }
 
     @Override
     public void run() {
       while (!this.finalizado) {
         if (this.isLimiteDeInatividadeEsgotado()) {
-          this.finalizar();
+          this.finalizar(false);
         }
       }
     }

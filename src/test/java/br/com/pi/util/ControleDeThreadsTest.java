@@ -65,7 +65,13 @@ public class ControleDeThreadsTest {
     final CountDownLatch rodou = new CountDownLatch(1);
     cdt.executarParalelamente(() -> {
       primeira.set(Thread.currentThread());
-      rodou.countDown();
+      try {
+        // Passa do tempo ocioso: o pool termina sem interromper a tarefa.
+        Thread.sleep(2500);
+        rodou.countDown();
+      } catch (InterruptedException ex) {
+        // interrompida
+      }
     });
     assertTrue(rodou.await(5, TimeUnit.SECONDS));
     primeira.get().join(6000);

@@ -14,7 +14,7 @@ public class ServicoAgendado {
     private Boolean status = false;
     private Integer intervalo;
     private final Runnable processo;
-    private final ScheduledThreadPoolExecutor executor;
+    private ScheduledThreadPoolExecutor executor;
 
     public ServicoAgendado(Runnable runnable, Integer intervalo){
         this.intervalo = intervalo;
@@ -51,9 +51,10 @@ public class ServicoAgendado {
     public void parar(){
         try {
             if(status == true){
-                // After shutdown the executor takes no new tasks, so a later iniciar fails and
-                // only logs the error.
+                // After shutdown the executor takes no new tasks, so a new one is left ready for a
+                // later iniciar.
                 executor.shutdown();
+                executor = new ScheduledThreadPoolExecutor(1);
                 status = false;
             }
         } catch (Exception ex) {

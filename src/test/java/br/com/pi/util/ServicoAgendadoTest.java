@@ -28,5 +28,12 @@ public class ServicoAgendadoTest {
     int aoParar = execucoes.get();
     Thread.sleep(1500);
     assertEquals(aoParar, execucoes.get());
+
+    servico.iniciar();
+    for (int i = 0; i < 50 && execucoes.get() == aoParar; i++) {
+      Thread.sleep(10);
+    }
+    assertEquals(aoParar + 1, execucoes.get());
+    servico.parar();
   }
 }

@@ -121,10 +121,10 @@ class AlgoritmoDeTransmissao {
             final Long tamanhoEmBytes = arquivo.length();
             out.writeLong(tamanhoEmBytes);
             out.flush();
-            final FileInputStream inArquivo = new FileInputStream(arquivo);
-            IOUtils.copy(inArquivo, out);
-            out.flush();
-            inArquivo.close();
+            try (FileInputStream inArquivo = new FileInputStream(arquivo)) {
+                IOUtils.copy(inArquivo, out);
+                out.flush();
+            }
             // aguarda a confirmação de recebimento
             in.readInt();
             if (Log.isDebugAtivo()) {
@@ -168,15 +168,16 @@ class AlgoritmoDeTransmissao {
                 }
                 final File arquivo = File.createTempFile("arq-", ".zip", pastaTemp);
                 arquivo.deleteOnExit();
-                final FileOutputStream outArquivo = new FileOutputStream(arquivo);
-                final Long tamanhoEmBytes = in.readLong();
-                final byte[] buff = new byte[1];
-                for (long i = 0; i < tamanhoEmBytes; i++) {
-                    in.read(buff);
-                    outArquivo.write(buff);
+                final Long tamanhoEmBytes;
+                try (FileOutputStream outArquivo = new FileOutputStream(arquivo)) {
+                    tamanhoEmBytes = in.readLong();
+                    final byte[] buff = new byte[1];
+                    for (long i = 0; i < tamanhoEmBytes; i++) {
+                        in.readFully(buff);
+                        outArquivo.write(buff);
+                    }
+                    outArquivo.flush();
                 }
-                outArquivo.flush();
-                outArquivo.close();
                 out.writeInt(MARCA_RECEBIDO_COM_SUCESSO);
                 out.flush();
 

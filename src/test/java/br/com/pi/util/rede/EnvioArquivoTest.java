@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -41,6 +42,7 @@ public class EnvioArquivoTest {
   private File destino;
   private final List<File> processados = Collections.synchronizedList(new ArrayList<File>());
   private CountDownLatch recebidos;
+  private final CountDownLatch falhas = new CountDownLatch(1);
 
   @Before
   public void iniciar() throws IOException {
@@ -52,6 +54,11 @@ public class EnvioArquivoTest {
       public void processar(File[] arquivos) {
         Collections.addAll(processados, arquivos);
         recebidos.countDown();
+      }
+
+      @Override
+      public void excecaoOcorrida(Throwable th) {
+        falhas.countDown();
       }
     };
     tratador.setPastaDeTrabalho(destino);
@@ -135,6 +142,24 @@ public class EnvioArquivoTest {
     assertEquals(2, processados.size());
     conferir("a.txt", a);
     conferir("pasta/b.txt", b);
+  }
+
+  @Test
+  public void arquivoQueChegaIncompletoNaoEProcessado() throws Exception {
+    escrever(origem, "a.txt", "a");
+    File zip = new File(pasta.getRoot(), "a.zip");
+    ZipUtil.comprimirConteudo(zip, origem, "a.txt");
+    byte[] bytes = Files.readAllBytes(zip.toPath());
+    try (Socket socket = new Socket(LOCAL, porta)) {
+      DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+      out.writeUTF(SERVICO);
+      out.writeInt(1);
+      out.writeLong(bytes.length + 10);
+      out.write(bytes);
+      socket.shutdownOutput();
+      assertTrue(falhas.await(10, TimeUnit.SECONDS));
+    }
+    assertTrue(processados.isEmpty());
   }
 
   @Test

@@ -390,14 +390,12 @@ public final class Util {
         if (cmc7 == null) {
             return false;
         }
-        // Length is checked before digits are stripped, so a separated code passes here only if at
-        // least 30 characters long in total.
+        // Digits are stripped first, so at least 30 digits must remain for the substring calls
+        // below.
+        cmc7 = eliminarCaracteresNaoNumericos(cmc7);
         if (cmc7.length() < 30) {
             return false;
         }
-        // After stripping, at least 30 digits must remain or the substring calls below throw
-        // StringIndexOutOfBoundsException.
-        cmc7 = eliminarCaracteresNaoNumericos(cmc7);
         //Verifica o primeiro DAC
         String lc_NumCalc = cmc7.substring(8, 18);
         String lc_Dig = cmc7.substring(7, 8);

@@ -50,6 +50,7 @@ public class UtilTest {
     assertFalse(Util.validarCmc7("001234510180001235500001234565"));
     assertFalse(Util.validarCmc7("00123451018000123550000123456"));
     assertFalse(Util.validarCmc7(null));
+    assertFalse(Util.validarCmc7("<00123451<0180001235>50000123456:"));
   }
 
   // Exportação em largura fixa

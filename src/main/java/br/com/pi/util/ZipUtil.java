@@ -50,11 +50,10 @@ public final class ZipUtil {
 	 * @throws IOException
 	 */
 	public static void comprimir(File destino, File... caminhos) throws IOException {
-		// The stream is closed only on success; if compression throws, the file handle stays open.
-		OutputStream out = new FileOutputStream(destino);
-		comprimir(out, caminhos);
-		out.flush();
-		out.close();
+		try (OutputStream out = new FileOutputStream(destino)) {
+			comprimir(out, caminhos);
+			out.flush();
+		}
 	}
 
 	/**
@@ -184,10 +183,10 @@ public final class ZipUtil {
 	 */
 	public static void comprimirConteudo(File destino, File pasta, String... caminhosRelativosDeArquivos)
 			throws IOException {
-		OutputStream out = new FileOutputStream(destino);
-		comprimirConteudo(out, pasta, caminhosRelativosDeArquivos);
-		out.flush();
-		out.close();
+		try (OutputStream out = new FileOutputStream(destino)) {
+			comprimirConteudo(out, pasta, caminhosRelativosDeArquivos);
+			out.flush();
+		}
 	}
 
 	/**
@@ -278,9 +277,8 @@ public final class ZipUtil {
 	 * @throws IOException
 	 */
 	public static File[] extrair(File origem) throws IOException {
-		// Extracts into the folder holding the zip; a bare relative name has a null parent, which
-		// fails in the next overload.
-		return extrair(origem, origem.getParentFile());
+		// Extracts into the folder holding the zip; a bare relative name is in the working directory.
+		return extrair(origem, origem.getAbsoluteFile().getParentFile());
 	}
 
 	/**
@@ -294,9 +292,9 @@ public final class ZipUtil {
 	 * @throws IOException
 	 */
 	public static File[] extrair(File origem, File pastaDestino) throws IOException {
-		// The FileInputStream is closed through the ZipInputStream only when extraction finishes
-		// normally.
-		return extrair(new FileInputStream(origem), pastaDestino);
+		try (FileInputStream in = new FileInputStream(origem)) {
+			return extrair(in, pastaDestino);
+		}
 	}
 
 	/**
@@ -334,10 +332,10 @@ public final class ZipUtil {
 			if (ze.isDirectory()) {
 				destino.mkdirs();
 			} else {
-				FileOutputStream out = new FileOutputStream(destino);
-				IOUtils.copy(zin, out);
-				out.flush();
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(destino)) {
+					IOUtils.copy(zin, out);
+					out.flush();
+				}
 				// Only regular files are returned; directory entries are created but not listed.
 				arquivos.add(destino);
 			}
@@ -361,7 +359,7 @@ public final class ZipUtil {
 	 * @throws IOException
 	 */
 	public static File extrairUm(File origem) throws IOException {
-		return extrairUm(origem, origem.getParentFile());
+		return extrairUm(origem, origem.getAbsoluteFile().getParentFile());
 	}
 
 	/**
@@ -374,10 +372,9 @@ public final class ZipUtil {
 	 * @throws IOException
 	 */
 	public static File extrairUm(File origem, File destino) throws IOException {
-		FileInputStream in = new FileInputStream(origem);
-		File arquivo = extrairUm(in, destino);
-		in.close();
-		return arquivo;
+		try (FileInputStream in = new FileInputStream(origem)) {
+			return extrairUm(in, destino);
+		}
 	}
 
 	/**
@@ -460,9 +457,9 @@ public final class ZipUtil {
 					ziparUmaPastaVazia(zout, entrada.getPath());
 				}
 			} else {
-				FileInputStream fis = new FileInputStream(caminho);
-				ziparUmStream(zout, fis, entrada.getPath());
-				fis.close();
+				try (FileInputStream fis = new FileInputStream(caminho)) {
+					ziparUmStream(zout, fis, entrada.getPath());
+				}
 			}
 		}
 	} // ... zipar()

@@ -73,6 +73,22 @@ public class ZipUtilTest {
   }
 
   @Test
+  public void zipDeNomeRelativoExtraiNaPastaDeTrabalho() throws Exception {
+    File origem = pasta.newFolder("relativo");
+    escrever(new File(origem, "zip-util-teste.txt"), "relativo");
+    File zip = new File("zip-util-teste.zip");
+    try {
+      ZipUtil.comprimirConteudo(zip, origem, "zip-util-teste.txt");
+      File[] extraidos = ZipUtil.extrair(zip);
+      assertEquals(new File("zip-util-teste.txt").getAbsoluteFile(), extraidos[0]);
+      assertEquals("relativo", ler(extraidos[0]));
+    } finally {
+      zip.delete();
+      new File("zip-util-teste.txt").delete();
+    }
+  }
+
+  @Test
   public void streamCompactadoComoConteudo() throws Exception {
     ByteArrayOutputStream zip = new ByteArrayOutputStream();
     ZipUtil.comprimir(zip, new ByteArrayInputStream("dados".getBytes(StandardCharsets.UTF_8)));

@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
+import java.util.TreeSet;
 
 import javax.xml.crypto.MarshalException;
 import javax.xml.crypto.dsig.CanonicalizationMethod;
@@ -226,9 +227,8 @@ public class Assinador {
 	 */
 	public void configurar(Properties props) {
 		List<String> transforms = null;
-		// The order of stringPropertyNames is not defined, so several transform keys may come out
-		// in any order.
-		for (String chave : props.stringPropertyNames()) {
+		// Keys are read in sorted order, so several transform keys keep the order of their names.
+		for (String chave : new TreeSet<>(props.stringPropertyNames())) {
 			String valor = props.getProperty(chave);
 			if (PROP_URI_METODO_CANONICALIZACAO.equals(chave)) {
 				this.setMetodoCanonicalizacao(valor);
@@ -276,8 +276,7 @@ public class Assinador {
 		doc.getOwnerDocument().normalizeDocument();
 		NodeList children = doc.getChildNodes();
 
-		// When nothing matches, element keeps the last element child seen, and that child is then
-		// signed.
+		// When nothing matches, element ends as null and nothing is signed.
 		for (int i = 0; i < children.getLength(); ++i) {
 			Node child = children.item(i);
 			if (child.getNodeType() == Node.ELEMENT_NODE) {
@@ -294,6 +293,7 @@ public class Assinador {
 				if (isElementoBuscado) {
 					break;
 				}
+				element = null;
 			}
 		}
 
@@ -423,7 +423,11 @@ public class Assinador {
 		} catch (NullPointerException excecao) {
 			throw new CertificadoInvalidoException("Certificado inválido:", excecao);
 		}
-		ks.load(is, SENHA_CERTIFICADO);
+		try {
+			ks.load(is, SENHA_CERTIFICADO);
+		} finally {
+			is.close();
+		}
 
 		Enumeration<String> aliases = ks.aliases();
 		// Uses the first alias only; an empty keystore throws NoSuchElementException here.
@@ -444,8 +448,8 @@ public class Assinador {
 		// Picks the shell script on Linux and the batch file otherwise, each run in a new titled
 		// terminal window.
 		if (System.getProperty("os.name").toUpperCase().contains("LINUX")) {
-			String[] cmdLinux = { "gnome-terminal", "--wait", "-t", "Geração do Certificado Digital", "-e",
-					"sh " + caminhoPasta + File.separatorChar + "gerar-certificado-digital.sh " + caminhoPasta };
+			String[] cmdLinux = { "gnome-terminal", "--wait", "-t", "Geração do Certificado Digital", "--",
+					"sh", caminhoPasta + File.separatorChar + "gerar-certificado-digital.sh", caminhoPasta };
 			cmd = cmdLinux;
 		} else {
 			String[] cmdWindows = { "cmd", "/c", "start", "Geração do Certificado Digital", "/wait",

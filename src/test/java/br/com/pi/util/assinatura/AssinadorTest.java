@@ -2,15 +2,19 @@ package br.com.pi.util.assinatura;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
 
+import javax.xml.crypto.dsig.CanonicalizationMethod;
 import javax.xml.crypto.dsig.DigestMethod;
 import javax.xml.crypto.dsig.Reference;
+import javax.xml.crypto.dsig.Transform;
 import javax.xml.crypto.dsig.XMLSignature;
 import javax.xml.crypto.dsig.XMLSignatureFactory;
 import javax.xml.crypto.dsig.dom.DOMValidateContext;
@@ -51,11 +55,12 @@ public class AssinadorTest {
 
   @Test
   public void geraOCertificadoAssinaEValida() throws Exception {
-    File script = new File(pasta.getRoot(), "gerar-certificado-digital.sh");
+    File certificados = pasta.newFolder("pasta com espaco");
+    File script = new File(certificados, "gerar-certificado-digital.sh");
     Files.copy(new File("certificado/gerar-certificado-digital.sh").toPath(), script.toPath());
 
-    Assinador assinador = Assinador.criarInstancia(pasta.getRoot().getPath());
-    assertTrue(new File(pasta.getRoot(), Assinador.NOME_CERTIFICADO).exists());
+    Assinador assinador = Assinador.criarInstancia(certificados.getPath());
+    assertTrue(new File(certificados, Assinador.NOME_CERTIFICADO).exists());
 
     Document doc = nfe();
     assinador.assinarDocumento(doc.getDocumentElement());
@@ -68,6 +73,8 @@ public class AssinadorTest {
     Properties props = new Properties();
     props.setProperty(Assinador.PROP_URI_METODO_DIGEST, DigestMethod.SHA256);
     props.setProperty(Assinador.PROP_URI_METODO_ASSINATURA, RSA_SHA256);
+    props.setProperty(Assinador.PROP_URI_ALGORITMO_TRANSFORMACAO + ".1", Transform.ENVELOPED);
+    props.setProperty(Assinador.PROP_URI_ALGORITMO_TRANSFORMACAO + ".2", CanonicalizationMethod.INCLUSIVE);
     assinador.configurar(props);
     Document outro = nfe();
     assinador.assinarDocumento(outro.getDocumentElement(), "infNFe");
@@ -75,8 +82,18 @@ public class AssinadorTest {
     assertEquals(RSA_SHA256, assinatura.getSignedInfo().getSignatureMethod().getAlgorithm());
     assertEquals(DigestMethod.SHA256,
         ((Reference) assinatura.getSignedInfo().getReferences().get(0)).getDigestMethod().getAlgorithm());
+    List<?> transformacoes = ((Reference) assinatura.getSignedInfo().getReferences().get(0)).getTransforms();
+    assertEquals(Transform.ENVELOPED, ((Transform) transformacoes.get(0)).getAlgorithm());
     Element infNFe = (Element) outro.getElementsByTagName("infNFe").item(0);
     assertEquals("NFe1", infNFe.getAttribute("Id"));
+
+    Document semOElemento = nfe();
+    try {
+      assinador.assinarDocumento(semOElemento.getDocumentElement(), "naoExiste");
+      fail("assinou outro elemento");
+    } catch (NullPointerException esperada) {
+      assertEquals(0, semOElemento.getElementsByTagNameNS(XMLSignature.XMLNS, "Signature").getLength());
+    }
   }
 
   @Test(expected = CertificadoNaoEncontradoException.class)

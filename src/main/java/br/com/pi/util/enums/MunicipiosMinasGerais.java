@@ -1,5 +1,5 @@
 /*
- * Holds a fixed table of 852 municipalities, each pairing a seven-digit code string with an
+ * Holds a fixed table of 853 municipalities, each pairing a seven-digit code string with an
  * upper-case display name that keeps its accents. Callers get a constant, then read getCodigo or
  * getDescricao from it. toString is overridden to return the display name, so string concatenation
  * shows the accented text, while name(), valueOf and switch labels still use the bare constant
@@ -10,7 +10,8 @@ package br.com.pi.util.enums;
 
 /**
  * Constants are created in declaration order when the class first initialises, so ABAETE has
- * ordinal 0 and WENCESLAU_BRAZ ordinal 851. Moving, inserting or deleting a line shifts the
+ * ordinal 0 and WENCESLAU_BRAZ ordinal 851; ABADIA_DOS_DOURADOS, added later, comes last with
+ * ordinal 852 so that no earlier ordinal changes. Moving, inserting or deleting a line shifts the
  * ordinal of every later constant and changes values() order and compareTo results. Anything that
  * stores or compares ordinals would then see different municipalities.
  */
@@ -944,12 +945,13 @@ public enum MunicipiosMinasGerais {
     VIRGOLANDIA("3171907", "VIRGOLÂNDIA"),
     VISCONDE_DO_RIO_BRANCO("3172004", "VISCONDE DO RIO BRANCO"),
     VOLTA_GRANDE("3172103", "VOLTA GRANDE"),
+    WENCESLAU_BRAZ("3172202", "WENCESLAU BRAZ"),
     /**
-     * Last constant, ordinal 851, so values().length is 852. The semicolon ends the constant list
+     * Last constant, ordinal 852, so values().length is 853. The semicolon ends the constant list
      * and is required before the field and constructor declarations that follow. A new constant
      * added after this line must move the semicolon with it.
      */
-    WENCESLAU_BRAZ("3172202", "WENCESLAU BRAZ");
+    ABADIA_DOS_DOURADOS("3100104", "ABADIA DOS DOURADOS");
 
     /**
      * Kept as a String, so comparisons with equals are exact text matches and compareTo is

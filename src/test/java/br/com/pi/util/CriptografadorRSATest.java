@@ -8,7 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,10 +53,8 @@ public class CriptografadorRSATest {
     } catch (CriptografadorException esperada) {
       // esperado
     }
-    char[] longa = new char[200];
-    Arrays.fill(longa, 'x');
     try {
-      novoCriptografador().criptografar(new String(longa));
+      novoCriptografador().criptografar(new String(new char[200]));
       fail("cifrou texto maior que a chave RSA");
     } catch (CriptografadorException esperada) {
       // esperado

@@ -49,8 +49,8 @@ public final class Metrica
         tela = Toolkit.getDefaultToolkit().getScreenSize();
         // Screen size is read once; a later change of resolution is not picked up, because the
         // factors are never zero again.
-        zoomLargura = (double) tela.getWidth() / (double) LARGURA_PADRAO;
-        zoomAltura = (double) tela.getHeight() / (double) ALTURA_PADRAO;
+        zoomLargura = tela.getWidth() / LARGURA_PADRAO;
+        zoomAltura = tela.getHeight() / ALTURA_PADRAO;
     }
 
     /**

@@ -390,7 +390,7 @@ public final class Log {
      */
     boolean isLogarEsteNivel(int nivel) {
         // Tudo, exceto NADA ou acima do nível desejado
-        return nivel <= 0 || nivel > getNivelDesejado()
+        return nivel <= NADA || nivel > getNivelDesejado()
                 ? false
                 : true;
     }
@@ -407,15 +407,15 @@ public final class Log {
      */
     String getNivelEmString(int nivel) {
         switch (nivel) {
-            case 0:
+            case NADA:
                 return "NADA";
-            case 2:
+            case ERRO:
                 return "ERRO";
-            case 4:
+            case ALERTA:
                 return "ALERTA";
-            case 6:
+            case INFO:
                 return "INFO";
-            case 8:
+            case DEBUG:
                 return "DEBUG";
             default: // Casos especiais não mapeados como DEBUG, ERRO...
                 return String.format("%04d", nivel);

@@ -172,10 +172,10 @@ public final class LogEmArquivo implements ObservadorLog
             // gravar no arquivo; os níveis 2 e 8 são detalhados
             switch (nivel)
             {
-                case 2:
+                case Log.ERRO:
                     FormatadorDeLog.detalhar(out, nivel, classe, mensagem, parametros);
                     break;
-                case 8:
+                case Log.DEBUG:
                     FormatadorDeLog.detalhar(out, nivel, classe, mensagem, parametros);
                     break;
                 default:
@@ -292,7 +292,7 @@ public final class LogEmArquivo implements ObservadorLog
             if (!problemaComArquivoNotificado)
             {
                 final java.io.PrintStream out = System.err;
-                FormatadorDeLog.detalhar(out, 2, LogEmArquivo.class, "Arquivo de log n\u00e3o configurado corretamente.");
+                FormatadorDeLog.detalhar(out, Log.ERRO, LogEmArquivo.class, "Arquivo de log n\u00e3o configurado corretamente.");
                 FormatadorDeLog.detalhar(out, th);
                 problemaComArquivoNotificado = true;
             }

@@ -68,15 +68,15 @@ public final class LogEmConsole implements ObservadorLog
     {
         // Level 2 goes to System.err and every other level to System.out, so the two may
         // interleave differently in a terminal.
-        final PrintStream out = nivel == 2 ? System.err : System.out;
+        final PrintStream out = nivel == Log.ERRO ? System.err : System.out;
 
         // os níveis 2 e 8 são detalhados
         switch (nivel)
         {
-            case 2:
+            case Log.ERRO:
                 FormatadorDeLog.detalhar(out, nivel, classe, mensagem, parametros);
                 break;
-            case 8:
+            case Log.DEBUG:
                 FormatadorDeLog.detalhar(out, nivel, classe, mensagem, parametros);
                 break;
             default:

@@ -93,7 +93,7 @@ public final class ControleDeThreads {
   public void finalizar() {
     Timeout timeout = null;
 
-    timeout = this.getTimeoutThreadParapela();
+    timeout = this.getTimeoutThreadParalela();
     if (timeout != null) {
       timeout.finalizar(true);
     }
@@ -129,7 +129,7 @@ public final class ControleDeThreads {
 
   synchronized public void executarParalelamente(Runnable run) {
     this.getThreadParalela().submit(run);
-    this.getTimeoutThreadParapela().postergar();
+    this.getTimeoutThreadParalela().postergar();
   }
 
   synchronized private ExecutorService getThreadSerial() {
@@ -159,7 +159,7 @@ public final class ControleDeThreads {
     return this.timeoutThreadSerial;
   }
 
-  private Timeout getTimeoutThreadParapela() {
+  private Timeout getTimeoutThreadParalela() {
     return this.timeoutThreadParalela;
   }
 

@@ -247,10 +247,10 @@ public final class LogEmArquivo implements ObservadorLog
             // Opening without append truncates the file to zero bytes; the print of an empty
             // string writes nothing.
             final java.io.OutputStream outStream = new FileOutputStream(arquivo);
-            final java.io.PrintStream prinStream = new java.io.PrintStream(outStream);
-            prinStream.print("");
-            prinStream.flush();
-            prinStream.close();
+            final java.io.PrintStream printStream = new java.io.PrintStream(outStream);
+            printStream.print("");
+            printStream.flush();
+            printStream.close();
         }
     }
 

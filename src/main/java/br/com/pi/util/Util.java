@@ -640,10 +640,10 @@ public final class Util {
      * @return data modificada
      */
     public static Date adicionarSegundosData(int segundos, Date data) {
-        GregorianCalendar gc1 = new GregorianCalendar(Util.getLocaleAplicacao());
-        gc1.setTime(data);
-        gc1.add(GregorianCalendar.SECOND, segundos);
-        return gc1.getTime();
+        GregorianCalendar calendar = new GregorianCalendar(Util.getLocaleAplicacao());
+        calendar.setTime(data);
+        calendar.add(GregorianCalendar.SECOND, segundos);
+        return calendar.getTime();
     }
 
     /**

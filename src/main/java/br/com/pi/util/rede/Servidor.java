@@ -71,8 +71,8 @@ public class Servidor implements Runnable {
 		return threads;
 	}
 
-	private void setAtivo(boolean encerrado) {
-		this.ativo = encerrado;
+	private void setAtivo(boolean ativo) {
+		this.ativo = ativo;
 	}
 
 	public boolean isAtivo() {

@@ -52,8 +52,7 @@ public final class ArquivoUtil {
     String pasta = System.getProperty("user.dir");
     File file = new File(pasta, arquivo);
     if (file.exists()) {
-      String AbsolutePath = file.getAbsolutePath();
-      return AbsolutePath;
+      return file.getAbsolutePath();
     }
 
     throw new FileNotFoundException(arquivo);
@@ -78,15 +77,13 @@ public final class ArquivoUtil {
    * @return
    */
   public static File[] buscarArquivos(File pasta, final Pattern expressao) {
-    File[] files = pasta.listFiles(new FileFilter() {
+    return pasta.listFiles(new FileFilter() {
       @Override
       public boolean accept(File arquivo) {
         String nome = arquivo.getName().toLowerCase();
         return expressao.matcher(nome).matches();
       }
     });
-
-    return files;
   }
 
   /**
@@ -97,14 +94,12 @@ public final class ArquivoUtil {
    * @return
    */
   public static File[] buscarArquivos(File pasta, final String extensao) {
-    File[] files = pasta.listFiles(new FileFilter() {
+    return pasta.listFiles(new FileFilter() {
       @Override
       public boolean accept(File arquivo) {
         return arquivo.getName().toLowerCase().endsWith(extensao);
       }
     });
-
-    return files;
   }
 
   /**
@@ -156,8 +151,7 @@ public final class ArquivoUtil {
 
     int maiorNumero = -1;
     for (String arquivo : arquivos) {
-      String arquivoTemporario = arquivo;
-      arquivoTemporario = arquivoTemporario.replace(prefixo, "");
+      String arquivoTemporario = arquivo.replace(prefixo, "");
       arquivoTemporario = arquivoTemporario.replace(sufixo, "");
 
       int numero;

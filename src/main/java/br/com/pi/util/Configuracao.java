@@ -112,7 +112,7 @@ public final class Configuracao implements Iterable<String> {
   public String get(String propriedade) {
     String valor = this.getPropiedades().getProperty(propriedade);
     Log.debug(this, "[" + propriedade + ": " + valor + "]");
-    return this.getPropiedades().getProperty(propriedade);
+    return valor;
   }
 
   public String get(String propriedade, String padrao) {
@@ -165,8 +165,7 @@ public final class Configuracao implements Iterable<String> {
     }
 
     try {
-      BigDecimal retorno = new BigDecimal(valor);
-      return retorno;
+      return new BigDecimal(valor);
     } catch (Exception ex) {
       return padrao;
     }
@@ -210,18 +209,14 @@ public final class Configuracao implements Iterable<String> {
       return null;
     }
 
-    String caminhoSO = ArquivoUtil.caminhoNoFormatoDoSO(caminho);
-
-    return caminhoSO;
+    return ArquivoUtil.caminhoNoFormatoDoSO(caminho);
   }
 
   public String getArquivo(String chave, String padrao) {
     String caminho = this.getPropiedades().getProperty(chave);
     String corrigido = (caminho != null) ? caminho : padrao;
 
-    String caminhoSO = ArquivoUtil.caminhoNoFormatoDoSO(corrigido);
-
-    return caminhoSO;
+    return ArquivoUtil.caminhoNoFormatoDoSO(corrigido);
   }
 
   /**

@@ -91,9 +91,7 @@ public final class ControleDeThreads {
    * Finaliza todas as Threads Forçadamente!
    */
   public void finalizar() {
-    Timeout timeout = null;
-
-    timeout = this.getTimeoutThreadParalela();
+    Timeout timeout = this.getTimeoutThreadParalela();
     if (timeout != null) {
       timeout.finalizar(true);
     }

@@ -61,13 +61,10 @@ public final class CriptografadorAES extends Criptografador {
   @Deprecated
   public String criptografar() {
     try {
-      KeyGenerator geradorDeChaves = null;
-      SecretKey chaveSecretaTemp = null;
-
-      geradorDeChaves = KeyGenerator.getInstance("AES");
+      KeyGenerator geradorDeChaves = KeyGenerator.getInstance("AES");
       geradorDeChaves.init(128);
 
-      chaveSecretaTemp = geradorDeChaves.generateKey();
+      SecretKey chaveSecretaTemp = geradorDeChaves.generateKey();
       byte[] conteudoChaveSecreta = chaveSecretaTemp.getEncoded();
       chaveSecreta = new SecretKeySpec(conteudoChaveSecreta, "AES");
 

@@ -221,9 +221,8 @@ public final class LogEmArquivo implements ObservadorLog
         final String prefixo = arquivo.getName();
         final String sufixo = "";
         final int casas = 1;
-        File backup = null;
         // Only one digit is asked for in the sequence number.
-        backup = ArquivoUtil.proximoArqSequencial(pasta, prefixo, sufixo, casas);
+        final File backup = ArquivoUtil.proximoArqSequencial(pasta, prefixo, sufixo, casas);
 
         final File antigo = new File(arquivo.getPath());
         arquivo.renameTo(backup);
@@ -291,9 +290,8 @@ public final class LogEmArquivo implements ObservadorLog
             // path does not flood System.err.
             if (!problemaComArquivoNotificado)
             {
-                final java.io.PrintStream out = System.err;
-                FormatadorDeLog.detalhar(out, Log.ERRO, LogEmArquivo.class, "Arquivo de log n\u00e3o configurado corretamente.");
-                FormatadorDeLog.detalhar(out, th);
+                FormatadorDeLog.detalhar(System.err, Log.ERRO, LogEmArquivo.class, "Arquivo de log n\u00e3o configurado corretamente.");
+                FormatadorDeLog.detalhar(System.err, th);
                 problemaComArquivoNotificado = true;
             }
         }

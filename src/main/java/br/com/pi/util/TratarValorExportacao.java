@@ -78,10 +78,9 @@ public final class TratarValorExportacao {
         if (valor == null) {
             return Util.preencherZeros(0, tamanho);
         }
-        BigDecimal valorDouble = valor;
         // ROUND_DOWN truncates toward zero: 1.23459 becomes 1.2345.
-        valorDouble = valorDouble.setScale(4, BigDecimal.ROUND_DOWN);
-        return Util.preencherZeros(valorDouble, tamanho, 4);
+        BigDecimal valorTruncado = valor.setScale(4, BigDecimal.ROUND_DOWN);
+        return Util.preencherZeros(valorTruncado, tamanho, 4);
     }
 
     /**
@@ -123,11 +122,10 @@ public final class TratarValorExportacao {
         if (valor == null) {
             return Util.preencherZeros(0, tamanho);
         }
-        BigDecimal valorDouble = valor;
         // Truncated to 2 places and still written with 4 decimals, so the last two digits are
         // zeros.
-        valorDouble = valorDouble.setScale(2, BigDecimal.ROUND_DOWN);
-        return Util.preencherZeros(valorDouble, tamanho, 4);
+        BigDecimal valorTruncado = valor.setScale(2, BigDecimal.ROUND_DOWN);
+        return Util.preencherZeros(valorTruncado, tamanho, 4);
     }
 
     /**
@@ -168,9 +166,8 @@ public final class TratarValorExportacao {
         if (valor == null) {
             return Util.preencherZeros(0, tamanho);
         }
-        BigDecimal valorDouble = valor;
-        valorDouble = valorDouble.setScale(2, BigDecimal.ROUND_DOWN);
-        return Util.preencherZeros(valorDouble, tamanho, 2);
+        BigDecimal valorTruncado = valor.setScale(2, BigDecimal.ROUND_DOWN);
+        return Util.preencherZeros(valorTruncado, tamanho, 2);
     }
 
     /**

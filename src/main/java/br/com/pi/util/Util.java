@@ -1005,8 +1005,7 @@ public final class Util {
     public static DecimalFormat fmtNumeroQuatroDecimaisPonto() {
         DecimalFormatSymbols simbolos = new DecimalFormatSymbols(getLocaleAplicacao());
         simbolos.setDecimalSeparator('.');
-        DecimalFormat decimalFormat = new DecimalFormat("#0.0000", simbolos);
-        return decimalFormat;
+        return new DecimalFormat("#0.0000", simbolos);
     }
 
     /**

@@ -35,8 +35,7 @@ class AlgoritmoDeTransmissao {
     private AlgoritmoDeTransmissao() {
         final String valor = Configuracao.getInstancia().get(PROP_PASTA_TEMP);
         if (valor != null) {
-            final File pasta = new File(valor);
-            setPastaTemp(pasta);
+            setPastaTemp(new File(valor));
         }
     }
 
@@ -110,8 +109,7 @@ class AlgoritmoDeTransmissao {
 
         void enviarArquivoPreCompactado(final File[] arquivos, final int offset, final int len) throws IOException {
             for (int i = offset, siz = offset + len; i < siz; i++) {
-                final File arquivo = arquivos[i];
-                transmitir(arquivo);
+                transmitir(arquivos[i]);
             }
         }
 

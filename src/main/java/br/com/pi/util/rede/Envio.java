@@ -23,8 +23,7 @@ public abstract class Envio {
     }
 
     void enviarRequisicao(final String servico) throws IOException {
-        DataOutputStream outCabec = null;
-        outCabec = new DataOutputStream(getSocket().getOutputStream());
+        DataOutputStream outCabec = new DataOutputStream(getSocket().getOutputStream());
         outCabec.writeUTF(servico);
         outCabec.flush();
     }

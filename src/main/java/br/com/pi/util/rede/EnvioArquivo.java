@@ -51,8 +51,7 @@ public abstract class EnvioArquivo extends Envio {
     public final void enviarArquivoPreCompactado(final String[] arquivo, final int offset, final int len) throws IOException {
         final File[] arquivos = new File[len];
         for (int i = 0; i < arquivos.length; i++) {
-            final String caminho = arquivo[i + offset];
-            arquivos[i] = new File(caminho);
+            arquivos[i] = new File(arquivo[i + offset]);
         }
         enviarArquivoPreCompactado(arquivos, 0, arquivos.length);
     }

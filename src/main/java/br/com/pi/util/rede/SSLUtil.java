@@ -15,10 +15,8 @@ public final class SSLUtil {
     private static final String[] SUITES_DE_SEGURANCA = new String[]{"TLS_DH_anon_WITH_AES_128_CBC_SHA"};
 
     public static SSLServerSocket criarServerSocket(int porta) throws IOException {
-        SSLServerSocketFactory factory = null;
-        SSLServerSocket serverSocket = null;
-        factory = (SSLServerSocketFactory) SSLServerSocketFactory.getDefault();
-        serverSocket = (SSLServerSocket) factory.createServerSocket(porta);
+        SSLServerSocketFactory factory = (SSLServerSocketFactory) SSLServerSocketFactory.getDefault();
+        SSLServerSocket serverSocket = (SSLServerSocket) factory.createServerSocket(porta);
         serverSocket.setEnabledCipherSuites(SUITES_DE_SEGURANCA);
         return serverSocket;
     }
@@ -28,10 +26,8 @@ public final class SSLUtil {
     }
 
     public static SSLSocket criarSocket(String ip, int porta, int timeout) throws UnknownHostException, IOException {
-        SSLSocketFactory factory = null;
-        SSLSocket socket = null;
-        factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-        socket = (SSLSocket) factory.createSocket(ip, porta);
+        SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
+        SSLSocket socket = (SSLSocket) factory.createSocket(ip, porta);
         socket.setEnabledCipherSuites(SUITES_DE_SEGURANCA);
         socket.setSoTimeout(timeout);
         return socket;

@@ -5,7 +5,6 @@ import br.com.pi.util.Log;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.Socket;
 
 /**
@@ -57,8 +56,7 @@ class Triagem implements Runnable {
 		// algo já transmitido pelo algoritmo de transmissão de bytes (br.com.pi.util.rede.AlgoritmoDeTransmissao)
 		String tipoTransmissao;
 		// Recebendo informações do socket
-		DataInputStream inCabec = null;
-		inCabec = new DataInputStream(socket.getInputStream());
+		DataInputStream inCabec = new DataInputStream(socket.getInputStream());
 		tipoTransmissao = inCabec.readUTF();
 		// Buscando o protótipo configurado para o tipo de transmissão recebido
 		TratadorPrototype tratador;
@@ -73,8 +71,7 @@ class Triagem implements Runnable {
 		tratador = prototipo.clone();
 		try {
 			// Preenche o inetAddress que identifica o IP de quem está chamando
-			InetAddress endereco = socket.getInetAddress();
-			tratador.setInetAddress(endereco);
+			tratador.setInetAddress(socket.getInetAddress());
 			// Processamento especial para o tipo de transmissão
 			if (tratador instanceof TratadorRequisicao) {
 				fecharSocket();

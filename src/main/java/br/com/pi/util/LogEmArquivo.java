@@ -31,7 +31,7 @@ public final class LogEmArquivo implements ObservadorLog
     /**
      * refêrencia do arquivo do log
      */
-    private java.io.File arquivo;
+    private File arquivo;
 
     /**
      * Armazena o tamanho máximo do arquivo, após atingir este tamanho, o
@@ -55,7 +55,7 @@ public final class LogEmArquivo implements ObservadorLog
      *
      * @return Arquivo de log
      */
-    public java.io.File getArquivo()
+    public File getArquivo()
     {
         return arquivo;
     }
@@ -66,7 +66,7 @@ public final class LogEmArquivo implements ObservadorLog
      * @param arquivo
      *            Arquivo de log
      */
-    public void setArquivo(final java.io.File arquivo)
+    public void setArquivo(final File arquivo)
     {
         // Stored as an absolute path so later size checks and reopening do not depend on the
         // working directory; a null file throws here before any state changes.
@@ -201,7 +201,7 @@ public final class LogEmArquivo implements ObservadorLog
      */
     private boolean isExcedeTamanhoLimite()
     {
-        final java.io.File arq = getArquivo();
+        final File arq = getArquivo();
         // With no file set the limit never counts as exceeded, and criarStream then fails on the
         // null file and falls back to System.err.
         return arq == null ? false : arq.length() > getTamanhoMaximoEmBytes();
@@ -245,8 +245,8 @@ public final class LogEmArquivo implements ObservadorLog
         {
             // Opening without append truncates the file to zero bytes; the print of an empty
             // string writes nothing.
-            final java.io.OutputStream outStream = new FileOutputStream(arquivo);
-            final java.io.PrintStream printStream = new java.io.PrintStream(outStream);
+            final OutputStream outStream = new FileOutputStream(arquivo);
+            final PrintStream printStream = new PrintStream(outStream);
             printStream.print("");
             printStream.flush();
             printStream.close();
@@ -279,8 +279,8 @@ public final class LogEmArquivo implements ObservadorLog
             if (isExcedeTamanhoLimite() || out == null || out.checkError())
             {
                 fecharStream(out);
-                final java.io.OutputStream fluxo = new FileOutputStream(getArquivo(), true);
-                out = new java.io.PrintStream(fluxo);
+                final OutputStream fluxo = new FileOutputStream(getArquivo(), true);
+                out = new PrintStream(fluxo);
             }
             return out;
         }

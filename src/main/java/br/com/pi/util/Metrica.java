@@ -38,7 +38,7 @@ public final class Metrica
      */
     private static double zoomAltura = 0;
     private static double zoomLargura = 0;
-    private static java.awt.Dimension tela;
+    private static Dimension tela;
 
     /**
      * Inicializar as configuraÁıes de mÈtrica. NecessÁrio chama-lo somente

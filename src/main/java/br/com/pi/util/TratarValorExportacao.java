@@ -98,7 +98,7 @@ public final class TratarValorExportacao {
         }
         // Rounded to 2 places but formatted with 4 decimals; for example, 1.231 becomes 1.24 and
         // is written as 1.2400, padded as the formatter pads.
-        valor = valor.setScale(2, BigDecimal.ROUND_UP);
+        valor = valor.setScale(Util.ESCALA_PRECO, BigDecimal.ROUND_UP);
         return Util.preencherZeros(valor, tamanho, 4);
     }
 
@@ -124,7 +124,7 @@ public final class TratarValorExportacao {
         }
         // Truncated to 2 places and still written with 4 decimals, so the last two digits are
         // zeros.
-        BigDecimal valorTruncado = valor.setScale(2, BigDecimal.ROUND_DOWN);
+        BigDecimal valorTruncado = valor.setScale(Util.ESCALA_PRECO, BigDecimal.ROUND_DOWN);
         return Util.preencherZeros(valorTruncado, tamanho, 4);
     }
 
@@ -184,8 +184,8 @@ public final class TratarValorExportacao {
             return Util.preencherZeros(0, tamanho);
         }
         // Quantities keep 3 places, rounding away from zero; for example, 2.0001 becomes 2.001.
-        valor = valor.setScale(3, BigDecimal.ROUND_UP);
-        return Util.preencherZeros(valor, tamanho, 3);
+        valor = valor.setScale(Util.ESCALA_QTDE, BigDecimal.ROUND_UP);
+        return Util.preencherZeros(valor, tamanho, Util.ESCALA_QTDE);
     }
 
     /**

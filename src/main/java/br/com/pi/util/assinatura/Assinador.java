@@ -418,8 +418,8 @@ public class Assinador {
 		// Abre o keystore:
 		//
 		try {
-			// Always opens as JKS, whatever the TIPO_KEYSTORE constants say.
-			ks = KeyStore.getInstance("JKS");
+			// Always opens as JKS, never as TIPO_KEYSTORE_PKCS12.
+			ks = KeyStore.getInstance(TIPO_KEYSTORE_JKS);
 		} catch (NullPointerException excecao) {
 			throw new CertificadoInvalidoException("Certificado inválido:", excecao);
 		}

@@ -19,8 +19,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 
 /**
- * Define a mÈtrica do Layout para a resoluÁ„o da m·quina atual, partindo de um
- * layout fixo inicial alÈm de escalar Imagens, Fontes, Bounds do Componente,
+ * Define a métrica do Layout para a resolução da máquina atual, partindo de um
+ * layout fixo inicial além de escalar Imagens, Fontes, Bounds do Componente,
  * Dimension, Point e Rectangle
  */
 public final class Metrica
@@ -41,8 +41,8 @@ public final class Metrica
     private static Dimension tela;
 
     /**
-     * Inicializar as configuraÁıes de mÈtrica. NecessÁrio chama-lo somente
-     * sozinho apÛs uma mudanÁa de resoluÁ„o.
+     * Inicializar as configurações de métrica. Necessário chama-lo somente
+     * sozinho após uma mudança de resolução.
      */
     private static void inicializar()
     {

@@ -7,7 +7,7 @@ package br.com.pi.util;
 public enum ModalidadePromocional
 {
     /**
-     * Desconto final do cupom, momento de realiza√ß√£o de desconto
+     * Desconto final do cupom, momento de realização de desconto
      */
     DESCONTO_FINAL_DO_CUPOM(6, 6),
 
@@ -17,18 +17,18 @@ public enum ModalidadePromocional
     DESCONTO_APLICADO(5, 5),
 
     /**
-     * Momento Mim√©tico de pre√ßo emocional referente a um item especifico
+     * Momento Mimético de preço emocional referente a um item especifico
      */
     PRECO_PROMOCIONAL(4, 4),
 
     /**
-     * Momento mim√©tico de pre√ßo emocional referente a uma faixa quantidades
+     * Momento mimético de preço emocional referente a uma faixa quantidades
      * #qtIni-#qtFim
      */
     A_PARTIR_DE(3, 3),
 
     /**
-     * Desconto de 'chacon', v√°lido enquanto a campanha estiver vigente
+     * Desconto de 'chacon', válido enquanto a campanha estiver vigente
      */
     CAMPANHA(2, 2),
 
@@ -53,7 +53,7 @@ public enum ModalidadePromocional
      * @param id
      *            Id da modalidade promocional
      * @param prioridade
-     *            Define a prioridade de execuÁ„o dentre as modalidades, quanto
+     *            Define a prioridade de execução dentre as modalidades, quanto
      *            maior mais prioridade
      */
     private ModalidadePromocional(final Integer id, final Integer prioridade)
@@ -73,10 +73,10 @@ public enum ModalidadePromocional
     }
 
     /**
-     * Define a prioridade de execuÁ„o dentre as modalidades, quanto maior mais
+     * Define a prioridade de execução dentre as modalidades, quanto maior mais
      * prioridade
      *
-     * @return Prioridade de execuÁ„o
+     * @return Prioridade de execução
      */
     public Integer getPrioridade()
     {

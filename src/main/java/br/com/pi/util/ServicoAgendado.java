@@ -4,7 +4,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Representa um serviÁo agendado.
+ * Representa um serviço agendado.
  */
 public class ServicoAgendado {
 
@@ -65,14 +65,14 @@ public class ServicoAgendado {
     /**
      * Informa o estado da 'thread'
      *
-     * @return Status da execuÁ„o
+     * @return Status da execução
      */
     public Boolean getStatus() {
         return status;
     }
 
     /**
-     * Processo que ser· repetido
+     * Processo que será repetido
      *
      * @return Processo
      */
@@ -82,7 +82,7 @@ public class ServicoAgendado {
     }
 
     /**
-     * Intervalo entre execuÁıes
+     * Intervalo entre execuções
      *
      * @return Intervalo
      */
@@ -91,10 +91,10 @@ public class ServicoAgendado {
     }
 
     /**
-     * Define o intervalo entre execuÁıes
+     * Define o intervalo entre execuções
      *
      * @param intervalo
-     *            Intervalo entre execuÁıes
+     *            Intervalo entre execuções
      */
     public void setIntervalo(Integer intervalo) {
         // Only affects the next successful iniciar; a schedule already running keeps its old

@@ -4,12 +4,12 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 /**
- * Classe para Tratar valor para DataBase, exibi√ß√£o ou arquivo
+ * Classe para Tratar valor para DataBase, exibição ou arquivo
  */
 public final class TratarValorExportacao {
 
     /**
-     * Retorna a String Completada com espa√ßos a esquerda.
+     * Retorna a String Completada com espaços a esquerda.
      *
      * @param valor
      *            valor a ser normalizado
@@ -224,7 +224,7 @@ public final class TratarValorExportacao {
     }
 
     /**
-     * Retorna a String Completada com espa√ßos a esquerda.
+     * Retorna a String Completada com espaços a esquerda.
      *
      * @param valor
      *            valor a ser convertido

@@ -3,17 +3,17 @@ package br.com.pi.util;
 import java.math.BigDecimal;
 
 /**
- * Valores de retorno da Balan√ßa
+ * Valores de retorno da Balança
  */
 public final class VoPesoBalanca
 {
     /**
-     * N√£o h√° erros
+     * Não há erros
      */
     public static final int PESO_OK = 0;
 
     /**
-     * Pesagem inst√°vel, aguarde
+     * Pesagem instável, aguarde
      */
     public static final int PESO_INSTAVEL = 1;
 
@@ -123,7 +123,7 @@ public final class VoPesoBalanca
 
     /**
      * Informa a mensagem associada ao erro gerado.<br>
-     * Geralmente √© usado para notificar erros n√£o gerenci√°veis, que n√£o
+     * Geralmente é usado para notificar erros não gerenciáveis, que não
      * possuem um status especifico
      *
      * @return Mensagem informando o problema ocorrido
@@ -135,11 +135,11 @@ public final class VoPesoBalanca
 
     /**
      * Informa a mensagem associada ao erro gerado.<br>
-     * Geralmente √© usado para notificar erros n√£o gerenci√°veis, que n√£o
+     * Geralmente é usado para notificar erros não gerenciáveis, que não
      * possuem um status especifico
      *
      * @param msgErro
-     *            nova mensagem de descri√ß√£o do problema
+     *            nova mensagem de descrição do problema
      */
     public void setMsgErro(final String msgErro)
     {
